@@ -47,6 +47,8 @@ public class Constants {
 
     public static String urlRandomApps = "api/get_apps";
 
+    public static String urlTranslate = "https://translate.yandex.net/api/v1.5/tr.json/translate";
+
     //========================================================
 
     public static boolean showAds = false;

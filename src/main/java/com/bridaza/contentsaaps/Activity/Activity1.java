@@ -241,7 +241,7 @@ public class Activity1 extends AppCompatActivity {
             try {
                 String slovo = URLEncoder.encode(name, "utf-8");
                 Constants.yandexTranslateApiToken = Constants.tokens.get(Constants.position).getToken();
-                String url1 = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + Constants.yandexTranslateApiToken + "&text=" + slovo + "&lang=ru-" + Constants.language;
+                String url1 = Constants.urlTranslate + "?key=" + Constants.yandexTranslateApiToken + "&text=" + slovo + "&lang=ru-" + Constants.language;
                 String result = Utils.getContent(url1);
                 Log.d("fdfgdg", "Пробуем перевести с токеном " + Constants.position);
                 if (result == null || result.equals("")) {

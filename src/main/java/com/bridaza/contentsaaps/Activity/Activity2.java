@@ -158,7 +158,7 @@ public class Activity2 extends AppCompatActivity {
                 String encodingResult = URLEncoder.encode(textDefault, "utf-8");
                 Constants.yandexTranslateApiToken = Constants.tokens.get(Constants.position).getToken();
                 url = Constants.yandexTranslateApiToken;
-                String url1 = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + url + "&lang=ru-" + Constants.language + "&format=html";
+                String url1 = Constants.urlTranslate + "?key=" + url + "&lang=ru-" + Constants.language + "&format=html";
                 Log.d("fdfgdg", "Пробуем перевести с токеном " + Constants.position + "\n" + "Попытка перевода номер " + String.valueOf(Constants.number));
                 String request = Utils.posContent(url1, encodingResult);
 

@@ -62,9 +62,7 @@ public class GetSettings extends AsyncTask<String, Void, String> {
                     Constants.urlDeveloper = jsonArrayJSONObjectCategory.getString("marketurl");
                     Constants.admobNativAdsId = jsonArrayJSONObjectCategory.getString("admob_native");
                     JSONArray jsonArrayToken = jsonObjectAll.getJSONArray("tokens");
-                    // The loop starts at index 1, so the first "tokens" entry is never added and a
-                    // one-element array adds nothing.
-                    for (int i = 1; i < jsonArrayToken.length(); i++) {
+                    for (int i = 0; i < jsonArrayToken.length(); i++) {
                         JSONObject jsonArrayTokenJSONObject = jsonArrayToken.getJSONObject(i);
                         TokensModel token = new TokensModel();
                         token.setId(jsonArrayTokenJSONObject.getString("id"));
