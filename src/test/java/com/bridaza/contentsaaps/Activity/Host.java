@@ -72,8 +72,7 @@ public abstract class Host {
      * drawer's apps have loaded.
      */
     protected Activity1 launch() throws Exception {
-        final Activity1 activity = (Activity1) start(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        final Activity1 activity = (Activity1) start(launcher());
         runUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -84,27 +83,42 @@ public abstract class Host {
         return activity;
     }
 
+    protected static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     protected static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("still loading");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
     /**
-     * The titles that the list's rows show.
+     * The titles that the list's rows show, the rows scrolled off the screen too.
      */
     protected static List<String> titles(RecyclerView recyclerView) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            titles.add(((TextView) recyclerView.getChildAt(i).findViewById(R.id.textTitle)).getText().toString());
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.textTitle)).getText().toString());
         }
         return titles;
     }
