@@ -55,7 +55,8 @@ public class ContentServer {
         } else if (path.endsWith("/get_apps")) {
             answer = ("{\"apps\":" + read("apps.json") + "}").getBytes(StandardCharsets.UTF_8);
         } else if (query.containsKey("id")) {
-            String posts = Files.exists(data.resolve("posts-" + query.get("id") + ".json")) ? read("posts-" + query.get("id") + ".json") : "[]";
+            String name = "posts-" + query.get("id") + ".json";
+            String posts = Files.exists(data.resolve(name)) ? read(name) : "[]";
             answer = ("{\"category\":" + read("settings.json") + ",\"tokens\":" + read("tokens.json") + ",\"posts\":" + posts + "}").getBytes(StandardCharsets.UTF_8);
         } else if (Files.isRegularFile(data.resolve(path.substring(1)))) {
             answer = Files.readAllBytes(data.resolve(path.substring(1)));

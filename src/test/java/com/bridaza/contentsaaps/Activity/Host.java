@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -50,8 +51,10 @@ public abstract class Host {
     @Before
     public void startServer() throws IOException {
         data = folder.getRoot().toPath();
-        for (Path file : Files.newDirectoryStream(Paths.get("stubs/data"))) {
-            Files.copy(file, data.resolve(file.getFileName()));
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/data"))) {
+            for (Path file : files) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
         }
         server = new ContentServer(data);
         Constants.urlContent = Utils.encode(server.url() + "api/get_category_posts?id=372");
