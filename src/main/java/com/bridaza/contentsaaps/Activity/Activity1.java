@@ -150,53 +150,57 @@ public class Activity1 extends AppCompatActivity {
             if (list.isEmpty()) {
 
                 try {
-                    new GetContent(list).execute(Utils.decode(Constants.urlContent)).get();
+                    new GetContent(list) {
+                        @Override
+                        protected void onPostExecute(String s) {
+                            if (!Constants.language.equals("ru")) {
+                                // Set before the worker starts so it is never posted as null
+                                runnable = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        adapterMain.notifyDataSetChanged();
+                                    }
+                                };
+                                // The worker reads a copy, as native ads go into the list meanwhile
+                                final List<Object> items = new ArrayList<>(list);
 
-                    if (!Constants.language.equals("ru")) {
-                        // Set before the worker starts so it is never posted as null
-                        runnable = new Runnable() {
-                            @Override
-                            public void run() {
+                                new Thread(new Runnable() {
+
+                                    public void run() {
+                                        for (int i = 0; i < items.size(); i++) {
+                                            ItemModel itemModel = (ItemModel) items.get(i);
+                                            nid = itemModel.getNid();
+                                            name = itemModel.getName();
+                                            image = itemModel.getImage();
+                                            text = itemModel.getText();
+                                            lock = itemModel.isLock();
+                                            Log.d("fdfgdg", "Исходное слово для перевода " + name);
+
+                                            Constants.number = 1;
+                                            translateAndAddBase();
+                                            itemModel.setName(name);
+                                        }
+                                        runOnUiThread(runnable);
+
+                                    }
+
+                                }).start();
+                            } else {
                                 progressDialog.dismiss();
-                                list.clear();
-                                list.addAll(db.getListContent());
                                 adapterMain.notifyDataSetChanged();
                             }
-                        };
-
-                        new Thread(new Runnable() {
-
-                            public void run() {
-                                for (int i = 0; i < list.size(); i++) {
-                                    ItemModel itemModel = (ItemModel) list.get(i);
-                                    nid = itemModel.getNid();
-                                    name = itemModel.getName();
-                                    image = itemModel.getImage();
-                                    text = itemModel.getText();
-                                    lock = itemModel.isLock();
-                                    Log.d("fdfgdg", "Исходное слово для перевода " + name);
-
-                                    Constants.number = 1;
-                                    translateAndAddBase();
-                                }
-                                runOnUiThread(runnable);
-
-                            }
-
-                        }).start();
-                    } else {
-                        progressDialog.dismiss();
-                        adapterMain.notifyDataSetChanged();
-                    }
+                            AdsSettings.natives(Activity1.this, 0, adapterMain, list);
+                        }
+                    }.execute(Utils.decode(Constants.urlContent));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 progressDialog.dismiss();
-
+                AdsSettings.natives(this, 0, adapterMain, list);
             }
-            AdsSettings.natives(this, 0, adapterMain, list);
             new AppsClass(this, navList, recyclerViewNav, textViewApps, textViewNoApps).execute(Utils.decode(Constants.adminka) + Constants.urlRandomApps);
 
         } else {
@@ -270,6 +274,7 @@ public class Activity1 extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.nextYandexKey();
                     }
                 }
             } catch (UnsupportedEncodingException e) {

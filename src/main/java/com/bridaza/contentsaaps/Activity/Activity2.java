@@ -184,6 +184,7 @@ public class Activity2 extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.nextYandexKey();
                     }
 
                 }

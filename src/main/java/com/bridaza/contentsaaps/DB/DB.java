@@ -98,13 +98,14 @@ public class DB extends SQLiteOpenHelper {
                 new String[]{KEY_TEXT_TRANSLATE},
                 KEY_NID + "=?",
                 new String[]{id}, null, null, null, null);
+        String textTranslate = null;
         if (cursor != null && cursor.moveToFirst()) {
             // Only the first matching row is used; no match returns null.
-            return cursor.getString(cursor.getColumnIndex(KEY_TEXT_TRANSLATE));
+            textTranslate = cursor.getString(cursor.getColumnIndex(KEY_TEXT_TRANSLATE));
         }
         cursor.close();
         db.close();
-        return null;
+        return textTranslate;
     }
 
     public boolean checkArticleInBase(String text) {

@@ -41,6 +41,8 @@ import stubs.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
 
+    protected static final List<String> RUSSIAN = List.of("Как вырастить томаты", "Осенний сад", "Рецепт борща", "Прогулка по лесу");
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.bridaza.contentsaaps.Classes.Utils;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One test for each job of the app, run as a user runs it.
@@ -42,7 +45,12 @@ public class JobsTest extends Host {
 
     @Test
     public void startReportsTheStartAndShowsToolbarDrawerToggleAndProgress() throws Exception {
-        Activity1 activity = launch();
+        CompletableFuture<Void> network = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        AsyncTask.SERIAL_EXECUTOR.execute(network::join);
+        final Activity1 activity = (Activity1) start(launcher());
+        assertTrue(activity.list.isEmpty() && activity.progressDialog.isShowing());
+        network.complete(null);
+        runUntil(() -> !activity.progressDialog.isShowing());
         assertTrue(ShadowLog.getLogsForTag("YandexMetrica").stream().anyMatch(log -> log.msg.equals("Запуск приложения com.bridaza.contentsaaps")));
         assertEquals("Contentsaaps", activity.toolbar.getTitle());
         assertNotNull(activity.toolbar.getNavigationIcon());
@@ -72,7 +80,7 @@ public class JobsTest extends Host {
     @Config(qualifiers = "ru")
     public void inRussianTheDownloadedListIsShown() throws Exception {
         Activity1 activity = launch();
-        assertEquals(List.of("Как вырастить томаты", "Осенний сад", "Рецепт борща", "Прогулка по лесу"), titles(activity.recyclerViewMain));
+        assertEquals(RUSSIAN, titles(activity.recyclerViewMain));
         assertTrue(new DB(activity).getListContent().isEmpty());
     }
 
@@ -100,6 +108,11 @@ public class JobsTest extends Host {
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertEquals("Ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        Constants.urlTranslate = server.url() + "image.png";
+        final Activity2 untranslated = (Activity2) start(intent.putExtra("nid", "none"));
+        runUntil(() -> untranslated.textProgress.getVisibility() == View.GONE);
+        assertTrue(shadowOf(untranslated.webView).getLastLoadDataWithBaseURL().data.contains(item.getText()));
     }
 
     @Test
@@ -122,11 +135,10 @@ public class JobsTest extends Host {
     }
 
     @Test
-    @Config(qualifiers = "ru")
     public void nativeAdsShowAmongTheArticles() throws Exception {
         Constants.countInsert = 2;
         try {
-            assertEquals(List.of("Как вырастить томаты", "Осенний сад", "Ad", "Рецепт борща", "Прогулка по лесу", "Ad"),
+            assertEquals(List.of("Kak vyrastit' tomaty", "Osenniy sad", "Ad", "Retsept borshcha", "Progulka po lesu", "Ad"),
                     titles(launch().recyclerViewMain));
         } finally {
             Constants.countInsert = 5;

@@ -45,12 +45,15 @@ public class RulesTest extends Host {
     }
 
     @Test
-    public void whenEveryTokenIsRefusedTranslationStopsAndNothingIsSaved() throws Exception {
+    public void whenTokensAreRefusedOrTheAnswerIsNoJsonTranslationStopsAndNothingIsSaved() throws Exception {
         Files.writeString(data.resolve("keys.txt"), "");
-        Activity1 activity = launch();
-        assertEquals(5, Constants.number);
-        assertTrue(titles(activity.recyclerViewMain).isEmpty());
-        assertTrue(new DB(activity).getListContent().isEmpty());
+        for (String translator : List.of(Constants.urlTranslate, server.url() + "image.png")) {
+            Constants.urlTranslate = translator;
+            Activity1 activity = launch();
+            assertEquals(5, Constants.number);
+            assertEquals(RUSSIAN, titles(activity.recyclerViewMain));
+            assertTrue(new DB(activity).getListContent().isEmpty());
+        }
     }
 
     @Test
@@ -104,7 +107,7 @@ public class RulesTest extends Host {
         edit("settings.json", "\"bonus\": true,", "");
         Activity1 activity = launch();
         assertTrue(Constants.tokens.isEmpty());
-        assertTrue(titles(activity.recyclerViewMain).isEmpty());
+        assertEquals(RUSSIAN, titles(activity.recyclerViewMain));
         assertEquals(1, activity.linearLayout.getChildCount());
     }
 
