@@ -150,16 +150,13 @@ public class Activity2 extends AppCompatActivity {
     }
 
     public void translateAndAddBase() {
-        String url = null;
-
         while (!Constants.tokens.isEmpty()) {
 
             try {
                 String encodingResult = URLEncoder.encode(textDefault, "utf-8");
                 Constants.yandexTranslateApiToken = Constants.tokens.get(Constants.position).getToken();
-                url = Constants.yandexTranslateApiToken;
-                String url1 = Constants.urlTranslate + "?key=" + url + "&lang=ru-" + Constants.language + "&format=html";
-                Log.d("fdfgdg", "Пробуем перевести с токеном " + Constants.position + "\n" + "Попытка перевода номер " + String.valueOf(Constants.number));
+                String url1 = Constants.urlTranslate + "?key=" + Constants.yandexTranslateApiToken + "&lang=ru-" + Constants.language + "&format=html";
+                Log.d("fdfgdg", "Пробуем перевести с токеном " + Constants.position + "\n" + "Попытка перевода номер " + Constants.number);
                 String request = Utils.posContent(url1, encodingResult);
 
                 if (request == null || request.equals("")) {

@@ -128,10 +128,9 @@ public class DB extends SQLiteOpenHelper {
                 new String[]{KEY_TEXT_TRANSLATE},
                 KEY_TEXT_TRANSLATE + "=?",
                 new String[]{translate}, null, null, null, null);
-        int CursorCount;
-        CursorCount = cursor.getCount();
+        int cursorCount = cursor.getCount();
         cursor.close();
         db.close();
-        return CursorCount > 0;
+        return cursorCount > 0;
     }
 }

@@ -38,9 +38,7 @@ public class AppsClass extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String data = null;
-        data = Utils.getContent(params[0]);
-        return data;
+        return Utils.getContent(params[0]);
     }
 
     @Override

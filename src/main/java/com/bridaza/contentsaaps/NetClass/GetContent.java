@@ -32,8 +32,7 @@ public class GetContent extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String data = null;
-        data = Utils.getContent(params[0]);
+        String data = Utils.getContent(params[0]);
         if (data != null) {
             if (!data.equals("")) {
                 try {
