@@ -157,13 +157,13 @@ public class Activity2 extends AppCompatActivity {
                 Constants.yandexTranslateApiToken = Constants.tokens.get(Constants.position).getToken();
                 String url1 = Constants.urlTranslate + "?key=" + Constants.yandexTranslateApiToken + "&lang=ru-" + Constants.language + "&format=html";
                 Log.d("fdfgdg", "Пробуем перевести с токеном " + Constants.position + "\n" + "Попытка перевода номер " + Constants.number);
-                String request = Utils.posContent(url1, encodingResult);
+                String result = Utils.posContent(url1, encodingResult);
 
-                if (request == null || request.equals("")) {
+                if (result == null || result.equals("")) {
                     Utils.nextYandexKey();
                 } else {
                     try {
-                        JSONObject jp = new JSONObject(request);
+                        JSONObject jp = new JSONObject(result);
                         Constants.codeTranslate = jp.getString("code");
                         Log.d("fdfgdg", "Код ответа яндекса " + Constants.codeTranslate);
 

@@ -67,7 +67,7 @@ public class DB extends SQLiteOpenHelper {
     }
 
     public List<Object> getListContent() {
-        List<Object> contactList = new ArrayList<>();
+        List<Object> contentList = new ArrayList<>();
         String selectQuery = "SELECT  * " +
                 " FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -84,12 +84,12 @@ public class DB extends SQLiteOpenHelper {
                 // Lock is stored as text, so only the string "true", in any letter case, reads
                 // back as true; null or other text becomes false.
                 item.setLock(Boolean.valueOf(cursor.getString(5)));
-                contactList.add(item);
+                contentList.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return contactList;
+        return contentList;
     }
 
     public String getTextTranslate(String id) {

@@ -44,22 +44,22 @@ public class GetSettings extends AsyncTask<String, Void, String> {
                     // Fields are assigned in order; a missing or mistyped key throws, so fields
                     // before it keep new values, later ones keep old values and no tokens are
                     // added.
-                    JSONObject jsonArrayJSONObjectCategory = jsonObjectAll.getJSONObject("category");
-                    Constants.showAds = jsonArrayJSONObjectCategory.getBoolean("ads");
-                    Constants.showAdsAdmob = jsonArrayJSONObjectCategory.getBoolean("admob_ads");
-                    Constants.showAdsStartapp = jsonArrayJSONObjectCategory.getBoolean("startapp_ads");
-                    Constants.startappIdApp = jsonArrayJSONObjectCategory.getString("startapp");
-                    Constants.admobBannerId = jsonArrayJSONObjectCategory.getString("admob_banner");
-                    Constants.admobInterBannerId = jsonArrayJSONObjectCategory.getString("admob_inter");
-                    Constants.admobRewardId = jsonArrayJSONObjectCategory.getString("admob_reward");
-                    Constants.intervalInterAds = jsonArrayJSONObjectCategory.getInt("inter_count");
-                    Constants.countNativAdsBlocks = jsonArrayJSONObjectCategory.getInt("native_count");
-                    Constants.showBonusButton = jsonArrayJSONObjectCategory.getBoolean("bonus");
-                    Constants.showNative = jsonArrayJSONObjectCategory.getBoolean("admob_native_ads");
-                    Constants.showReward = jsonArrayJSONObjectCategory.getBoolean("reward_ads");
-                    Constants.bonusUrl = jsonArrayJSONObjectCategory.getString("url_bonus");
-                    Constants.urlDeveloper = jsonArrayJSONObjectCategory.getString("marketurl");
-                    Constants.admobNativAdsId = jsonArrayJSONObjectCategory.getString("admob_native");
+                    JSONObject jsonObjectCategory = jsonObjectAll.getJSONObject("category");
+                    Constants.showAds = jsonObjectCategory.getBoolean("ads");
+                    Constants.showAdsAdmob = jsonObjectCategory.getBoolean("admob_ads");
+                    Constants.showAdsStartapp = jsonObjectCategory.getBoolean("startapp_ads");
+                    Constants.startappIdApp = jsonObjectCategory.getString("startapp");
+                    Constants.admobBannerId = jsonObjectCategory.getString("admob_banner");
+                    Constants.admobInterBannerId = jsonObjectCategory.getString("admob_inter");
+                    Constants.admobRewardId = jsonObjectCategory.getString("admob_reward");
+                    Constants.intervalInterAds = jsonObjectCategory.getInt("inter_count");
+                    Constants.countNativAdsBlocks = jsonObjectCategory.getInt("native_count");
+                    Constants.showBonusButton = jsonObjectCategory.getBoolean("bonus");
+                    Constants.showNative = jsonObjectCategory.getBoolean("admob_native_ads");
+                    Constants.showReward = jsonObjectCategory.getBoolean("reward_ads");
+                    Constants.bonusUrl = jsonObjectCategory.getString("url_bonus");
+                    Constants.urlDeveloper = jsonObjectCategory.getString("marketurl");
+                    Constants.admobNativAdsId = jsonObjectCategory.getString("admob_native");
                     JSONArray jsonArrayToken = jsonObjectAll.getJSONArray("tokens");
                     for (int i = 0; i < jsonArrayToken.length(); i++) {
                         JSONObject jsonArrayTokenJSONObject = jsonArrayToken.getJSONObject(i);
